@@ -501,15 +501,13 @@ public class AdHelper {
                 return UnityAds.isReady(unityPlacementIdAlt);
             }else{
                 if (prefs.getBoolean("sybase", false)) {
-                    // applicationContext is only set by requestAd, so before the first requestAd
-                    // it is null here.
-                    Toast.makeText(applicationContext, prefs.getString("talk", emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, prefs.getString("talk", emptyString), Toast.LENGTH_LONG).show();
                 }
             }
         }catch(Exception ex){
             Log.e("paving", ex.getMessage() + errorSuffix);
             if (prefs.getBoolean("sybase", false)) {
-                Toast.makeText(applicationContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         return false;
