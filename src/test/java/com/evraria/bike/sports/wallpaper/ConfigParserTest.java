@@ -1,0 +1,34 @@
+package com.evraria.bike.sports.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class ConfigParserTest {
+
+    @Test
+    public void readsEachFieldWithoutSpaces() {
+        ConfigParser config = new ConfigParser(" 1, 100,1500,0,2,0, AdMob ,test unit");
+        assertEquals(1, config.firstValue);
+        assertEquals(100, config.secondValue);
+        assertEquals(1500, config.thirdValue);
+        assertEquals(2, config.count);
+        assertEquals("admob", config.kind);
+        assertEquals("testunit", config.label);
+    }
+
+    @Test
+    public void raisesIntervalToOne() {
+        assertEquals(1, new ConfigParser("1,100,0,0,0,0,admob,a").count);
+        assertEquals(1, new ConfigParser("1,100,0,0,-3,0,admob,a").count);
+    }
+
+    @Test
+    public void malformedLineGivesZerosAndEmptyStrings() {
+        for (String line : new String[] {"1,100,1500,0,2,0,admob", "x,100,1500,0,2,0,admob,a", "1,100,1500, ,2,0,admob,a"}) {
+            ConfigParser config = new ConfigParser(line);
+            assertEquals(line, 0, config.firstValue + config.secondValue + config.thirdValue + config.count);
+            assertEquals("", config.kind + config.label);
+        }
+    }
+}
