@@ -24,10 +24,8 @@ public class ConfigParser {
         String[] arrayString = configString.split(",");
         if(arrayString.length>7)
         {
-            // Only fields 0 to 2 are checked as numbers, and 3 and 4 only as non-empty. A
-            // non-numeric field 3, 4 or 5 makes Long.parseLong throw NumberFormatException out of
-            // the constructor.
-            if((isNumeric(arrayString[0].replace(" ","")))&&(isNumeric(arrayString[1].replace(" ","")))&&(isNumeric(arrayString[2].replace(" ",""))) &&(!arrayString[3].replace(" ","").equals(""))&&(!arrayString[4].replace(" ","").equals("")))
+            // Fields 0 to 5 are checked as numbers.
+            if((isNumeric(arrayString[0].replace(" ","")))&&(isNumeric(arrayString[1].replace(" ","")))&&(isNumeric(arrayString[2].replace(" ",""))) &&(isNumeric(arrayString[3].replace(" ","")))&&(isNumeric(arrayString[4].replace(" ","")))&&(isNumeric(arrayString[5].replace(" ",""))))
             {
                 firstValue = Long.parseLong(arrayString[0].replace(" ",""));
                 secondValue = Long.parseLong(arrayString[1].replace(" ",""));

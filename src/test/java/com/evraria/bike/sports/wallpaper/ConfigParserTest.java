@@ -25,7 +25,7 @@ public class ConfigParserTest {
 
     @Test
     public void malformedLineGivesZerosAndEmptyStrings() {
-        for (String line : new String[] {"1,100,1500,0,2,0,admob", "x,100,1500,0,2,0,admob,a", "1,100,1500, ,2,0,admob,a"}) {
+        for (String line : new String[] {"1,100,1500,0,2,0,admob", "x,100,1500,0,2,0,admob,a", "1,100,1500, ,2,0,admob,a", "1,100,1500,0,x,0,admob,a"}) {
             ConfigParser config = new ConfigParser(line);
             assertEquals(line, 0, config.firstValue + config.secondValue + config.thirdValue + config.count);
             assertEquals("", config.kind + config.label);
