@@ -29,7 +29,6 @@ public class AdHelper {
     public static String placementKeyAlt;
     public static String currentPlacement;
     public  static  String lastPlacement;
-    private static String quietTag;
     private static SharedPreferences prefs;
 
     public static String unityGameId = "";
@@ -95,7 +94,7 @@ public class AdHelper {
         String date = (new Date(System.currentTimeMillis())).toString();
         location = "chew" + date.replace(dateSeparator, emptyString) + location;
         prefs = activity.getSharedPreferences("seeking", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(location,0));
+        return prefs.getLong(location,0);
     }
 
     /**
@@ -106,7 +105,7 @@ public class AdHelper {
         String date = (new Date(System.currentTimeMillis())).toString();
         location = "poised" + date.replace(dateSeparator, emptyString) + location;
         prefs = activity.getSharedPreferences("seeking", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(location,0));
+        return prefs.getLong(location,0);
     }
 
     // Counts calls per location; true once past the initial delay, on every interval-th call, while below the limit.
@@ -117,7 +116,7 @@ public class AdHelper {
         // The counter is stored before the check, so every call counts even when the result is
         // false. It has no date in its key and never resets. With initialDelay 2 and interval 3,
         // calls 3, 6 and 9 return true.
-        Long value = Long.valueOf(prefs.getLong(property,0)) + 1;
+        Long value = prefs.getLong(property,0) + 1;
         editor.putLong(property, value);
         editor.apply();
         prefs = activity.getSharedPreferences("seeking", Context.MODE_PRIVATE);
@@ -140,7 +139,6 @@ public class AdHelper {
             toastContext = activity;
             placementKey = location;
             lastPlacement = location;
-            quietTag = quietTag;
             loadCount++;
             // Networks are matched in the order AdMob, Facebook, Unity. If two pref names are
             // equal, for example both empty, the earlier branch always wins.
@@ -320,7 +318,6 @@ public class AdHelper {
         try{
             currentActivity = activity;
             toastContext = activity;
-            quietTag = quietTag;
             placementKeyAlt = location;
             lastPlacement = location;
             loadCount++;
