@@ -129,10 +129,10 @@ public class AdHelper {
 
     /**
      * Loads an interstitial and shows it as soon as it is ready. AdMob goes through onAdReady with
-     * navigationId as epoch, Facebook shows directly, and Unity shows when its placement reports
+     * epoch, Facebook shows directly, and Unity shows when its placement reports
      * ready.
      */
-    public static void loadAdWithCallback(String adId, Activity activity, final Long navigationId, String location ){
+    public static void loadAdWithCallback(String adId, Activity activity, final Long epoch, String location ){
         prefs = activity.getSharedPreferences("seeking", Context.MODE_PRIVATE);
         try{
             currentActivity = activity;
@@ -155,7 +155,7 @@ public class AdHelper {
                     public void onAdLoaded() {
                         // onAdReady sets showAfterLoad to true, so showAd uses
                         // admobInterstitialAlt rather than admobInterstitial.
-                        if(admobInterstitialAlt!=null)onAdReady(currentActivity, navigationId, location);
+                        if(admobInterstitialAlt!=null)onAdReady(currentActivity, epoch, location);
                     }
 
                     @Override
@@ -175,10 +175,10 @@ public class AdHelper {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = (new Date(System.currentTimeMillis())).toString();
-                        String location = "poised" + date.replace(dateSeparator, emptyString) + placementKey;
-                        editor.putLong(location,1 + prefs.getLong(location,0));
-                        location = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
-                        editor.putLong(location,1 + prefs.getLong(location,0));
+                        String key = "poised" + date.replace(dateSeparator, emptyString) + placementKey;
+                        editor.putLong(key,1 + prefs.getLong(key,0));
+                        key = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
+                        editor.putLong(key,1 + prefs.getLong(key,0));
                         editor.apply();
                         prefs = currentActivity.getSharedPreferences("seeking", Context.MODE_PRIVATE);
                     }
@@ -211,10 +211,10 @@ public class AdHelper {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = (new Date(System.currentTimeMillis())).toString();
-                        String location = "poised" + date.replace(dateSeparator, emptyString) + placementKey;
-                        editor.putLong(location,1 + prefs.getLong(location,0));
-                        location = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
-                        editor.putLong(location,1 + prefs.getLong(location,0));
+                        String key = "poised" + date.replace(dateSeparator, emptyString) + placementKey;
+                        editor.putLong(key,1 + prefs.getLong(key,0));
+                        key = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
+                        editor.putLong(key,1 + prefs.getLong(key,0));
                         editor.apply();
                         prefs = currentActivity.getSharedPreferences("seeking", Context.MODE_PRIVATE);
                     }
@@ -267,19 +267,19 @@ public class AdHelper {
                                 if(finishState==UnityAds.FinishState.COMPLETED){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = (new Date(System.currentTimeMillis())).toString();
-                                    String location = "poised" + date.replace(dateSeparator, emptyString) + placementKey;
-                                    editor.putLong(location,1 + prefs.getLong(location,0));
-                                    location = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
-                                    editor.putLong(location,1 + prefs.getLong(location,0));
+                                    String key = "poised" + date.replace(dateSeparator, emptyString) + placementKey;
+                                    editor.putLong(key,1 + prefs.getLong(key,0));
+                                    key = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
+                                    editor.putLong(key,1 + prefs.getLong(key,0));
                                     editor.apply();
                                     prefs = currentActivity.getSharedPreferences("seeking", Context.MODE_PRIVATE);
                                 }else if(finishState==UnityAds.FinishState.ERROR){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = (new Date(System.currentTimeMillis())).toString();
-                                    String location = "poised" + date.replace(dateSeparator, emptyString) + placementKey;
-                                    editor.putLong(location,1 + prefs.getLong(location, 0));
-                                    location = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
-                                    editor.putLong(location,1 + prefs.getLong(location,0));
+                                    String key = "poised" + date.replace(dateSeparator, emptyString) + placementKey;
+                                    editor.putLong(key,1 + prefs.getLong(key,0));
+                                    key = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
+                                    editor.putLong(key,1 + prefs.getLong(key,0));
                                     editor.apply();
                                     prefs = currentActivity.getSharedPreferences("seeking", Context.MODE_PRIVATE);
                                 }
@@ -346,10 +346,10 @@ public class AdHelper {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = (new Date(System.currentTimeMillis())).toString();
-                        String location = "poised" + date.replace(dateSeparator, emptyString) + placementKeyAlt;
-                        editor.putLong(location,1 + prefs.getLong(location,0));
-                        location = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
-                        editor.putLong(location,1 + prefs.getLong(location,0));
+                        String key = "poised" + date.replace(dateSeparator, emptyString) + placementKeyAlt;
+                        editor.putLong(key,1 + prefs.getLong(key,0));
+                        key = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
+                        editor.putLong(key,1 + prefs.getLong(key,0));
                         editor.apply();
                         prefs = currentActivity.getSharedPreferences("seeking", Context.MODE_PRIVATE);
                     }
@@ -381,10 +381,10 @@ public class AdHelper {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = (new Date(System.currentTimeMillis())).toString();
-                        String location = "poised" + date.replace(dateSeparator, emptyString) + placementKeyAlt;
-                        editor.putLong(location,1 + prefs.getLong(location,0));
-                        location = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
-                        editor.putLong(location,1 + prefs.getLong(location,0));
+                        String key = "poised" + date.replace(dateSeparator, emptyString) + placementKeyAlt;
+                        editor.putLong(key,1 + prefs.getLong(key,0));
+                        key = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
+                        editor.putLong(key,1 + prefs.getLong(key,0));
                         editor.apply();
                         prefs = currentActivity.getSharedPreferences("seeking", Context.MODE_PRIVATE);
                     }
@@ -431,19 +431,19 @@ public class AdHelper {
                                 if(finishState==UnityAds.FinishState.COMPLETED){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = (new Date(System.currentTimeMillis())).toString();
-                                    String location = "poised" + date.replace(dateSeparator, emptyString) + placementKeyAlt;
-                                    editor.putLong(location,1 + prefs.getLong(location,0));
-                                    location = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
-                                    editor.putLong(location,1 + prefs.getLong(location,0));
+                                    String key = "poised" + date.replace(dateSeparator, emptyString) + placementKeyAlt;
+                                    editor.putLong(key,1 + prefs.getLong(key,0));
+                                    key = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
+                                    editor.putLong(key,1 + prefs.getLong(key,0));
                                     editor.apply();
                                     prefs = currentActivity.getSharedPreferences("seeking", Context.MODE_PRIVATE);
                                 }else if(finishState==UnityAds.FinishState.ERROR){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = (new Date(System.currentTimeMillis())).toString();
-                                    String location = "poised" + date.replace(dateSeparator, emptyString) + placementKeyAlt;
-                                    editor.putLong(location,1 + prefs.getLong(location,0));
-                                    location = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
-                                    editor.putLong(location,1 + prefs.getLong(location,0));
+                                    String key = "poised" + date.replace(dateSeparator, emptyString) + placementKeyAlt;
+                                    editor.putLong(key,1 + prefs.getLong(key,0));
+                                    key = "poised" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
+                                    editor.putLong(key,1 + prefs.getLong(key,0));
                                     editor.apply();
                                     prefs = currentActivity.getSharedPreferences("seeking", Context.MODE_PRIVATE);
                                 }
@@ -532,10 +532,10 @@ public class AdHelper {
             // placement, before any show is attempted.
             SharedPreferences.Editor editor = prefs.edit();
             String date = (new Date(System.currentTimeMillis())).toString();
-            String txt = "chew" + date.replace(dateSeparator, emptyString) + location;
-            editor.putLong(txt,1 +  prefs.getLong(txt,0));
-            txt = "chew" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
-            editor.putLong(txt, 1 + prefs.getLong(txt,0));
+            String key = "chew" + date.replace(dateSeparator, emptyString) + location;
+            editor.putLong(key,1 +  prefs.getLong(key,0));
+            key = "chew" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
+            editor.putLong(key, 1 + prefs.getLong(key,0));
             editor.apply();
             prefs = activity.getSharedPreferences("seeking", Context.MODE_PRIVATE);
             // A non-zero epoch first starts ericsson for a result, passing "holden" and
@@ -568,10 +568,10 @@ public class AdHelper {
             currentPlacement = location;
             SharedPreferences.Editor editor = prefs.edit();
             String date = (new Date(System.currentTimeMillis())).toString();
-            String txt = "chew" + date.replace(dateSeparator, emptyString) + location;
-            editor.putLong(txt,1 +  prefs.getLong(txt,0));
-            txt = "chew" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
-            editor.putLong(txt, 1 + prefs.getLong(txt,0));
+            String key = "chew" + date.replace(dateSeparator, emptyString) + location;
+            editor.putLong(key,1 +  prefs.getLong(key,0));
+            key = "chew" + date.replace(dateSeparator, emptyString) + prefs.getString("claiming", emptyString);
+            editor.putLong(key, 1 + prefs.getLong(key,0));
             editor.apply();
             prefs = activity.getSharedPreferences("seeking", Context.MODE_PRIVATE);
             if(epoch!=0){
