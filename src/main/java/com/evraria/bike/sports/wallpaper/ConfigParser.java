@@ -6,13 +6,13 @@ package com.evraria.bike.sports.wallpaper;
  */
 public class ConfigParser {
 
-    String label;
-    String kind;
-    long firstValue;
-    long secondValue;
-    long thirdValue;
+    String adId;
+    String network;
+    long initialDelay;
+    long dailyCount;
+    long epoch;
     long fourthValue;
-    long count;
+    long interval;
     long sixthValue;
 
     /**
@@ -27,43 +27,43 @@ public class ConfigParser {
             // Fields 0 to 5 are checked as numbers.
             if((isNumeric(arrayString[0].replace(" ","")))&&(isNumeric(arrayString[1].replace(" ","")))&&(isNumeric(arrayString[2].replace(" ",""))) &&(isNumeric(arrayString[3].replace(" ","")))&&(isNumeric(arrayString[4].replace(" ","")))&&(isNumeric(arrayString[5].replace(" ",""))))
             {
-                firstValue = Long.parseLong(arrayString[0].replace(" ",""));
-                secondValue = Long.parseLong(arrayString[1].replace(" ",""));
-                thirdValue = Long.parseLong(arrayString[2].replace(" ",""));
+                initialDelay = Long.parseLong(arrayString[0].replace(" ",""));
+                dailyCount = Long.parseLong(arrayString[1].replace(" ",""));
+                epoch = Long.parseLong(arrayString[2].replace(" ",""));
                 fourthValue = Long.parseLong(arrayString[3].replace(" ",""));
-                count = Long.parseLong(arrayString[4].replace(" ",""));
+                interval = Long.parseLong(arrayString[4].replace(" ",""));
                 // Raised to at least 1 on a successful parse, so "0" or "-3" becomes 1. The
                 // fallback branches leave it at 0.
-                count = (count < 1) ? 1 : count;
+                interval = (interval < 1) ? 1 : interval;
                 sixthValue = Long.parseLong(arrayString[5].replace(" ",""));
                 // All spaces are removed from every field, including inside words, so " Foo Bar"
                 // becomes "foobar" here.
-                kind = arrayString[6].replace(" ","").toLowerCase();
-                label = arrayString[7].replace(" ","");
+                network = arrayString[6].replace(" ","").toLowerCase();
+                adId = arrayString[7].replace(" ","");
             }
             else
             {
-                firstValue = 0;
-                secondValue = 0;
-                thirdValue = 0;
+                initialDelay = 0;
+                dailyCount = 0;
+                epoch = 0;
                 fourthValue = 0;
-                count = 0;
+                interval = 0;
                 sixthValue = 0;
-                kind = "";
-                label="";
+                network = "";
+                adId="";
             }
 
         }
         else
         {
-            firstValue = 0;
-            secondValue = 0;
-            thirdValue = 0;
+            initialDelay = 0;
+            dailyCount = 0;
+            epoch = 0;
             fourthValue = 0;
-            count = 0;
+            interval = 0;
             sixthValue = 0;
-            kind = "";
-            label="";
+            network = "";
+            adId="";
         }
     }
 

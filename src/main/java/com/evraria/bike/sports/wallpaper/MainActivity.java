@@ -32,22 +32,22 @@ public class MainActivity extends Activity {
         editor.commit();
         config = new ConfigParser(prefs.getString("config", getString(R.string.config)));
         placement = getString(R.string.placement);
-        AdHelper.setNetwork(config.kind);
+        AdHelper.setNetwork(config.network);
         AdHelper.init(this);
         counts = findViewById(R.id.counts);
         // isAdReady goes first: a malformed line gives interval 0, which shouldShowAd can't divide by.
         findViewById(R.id.show).setOnClickListener(v -> {
-            if (AdHelper.isAdReady(this) && AdHelper.shouldShowAd(this, placement, config.firstValue, config.count, config.secondValue)) {
-                AdHelper.requestAd(this, config.thirdValue, placement);
+            if (AdHelper.isAdReady(this) && AdHelper.shouldShowAd(this, placement, config.initialDelay, config.interval, config.dailyCount)) {
+                AdHelper.requestAd(this, config.epoch, placement);
             }
         });
-        findViewById(R.id.load).setOnClickListener(v -> AdHelper.loadAdWithCallback(config.label, this, config.thirdValue, placement));
+        findViewById(R.id.load).setOnClickListener(v -> AdHelper.loadAdWithCallback(config.adId, this, config.epoch, placement));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AdHelper.loadAd(config.label, this, placement);
+        AdHelper.loadAd(config.adId, this, placement);
         counts.setText(getString(R.string.counts, AdHelper.getChewCount(this, placement), AdHelper.getPoisedCount(this, placement)));
     }
 
